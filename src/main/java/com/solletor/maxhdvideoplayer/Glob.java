@@ -1,0 +1,7 @@
+package com.solletor.maxhdvideoplayer;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class Glob {
+}
