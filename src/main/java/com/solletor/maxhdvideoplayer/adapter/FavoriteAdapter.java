@@ -15,13 +15,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.solletor.maxhdvideoplayer.BaseActivity_dba;
 import com.solletor.maxhdvideoplayer.R;
-import com.solletor.maxhdvideoplayer.XavierMenuActivitymain;
+import com.solletor.maxhdvideoplayer.XavierMenuActivity;
 import com.solletor.maxhdvideoplayer.app.MyApp;
 import com.solletor.maxhdvideoplayer.db.MySql;
 import com.solletor.maxhdvideoplayer.utils.MyImageUtil;
 
 /**
- * Lists a playlist's favorite videos. The row menu opens XavierMenuActivitymain with the track
+ * Lists a playlist's favorite videos. The row menu opens XavierMenuActivity with the track
  * marked as a favorite.
  */
 public class FavoriteAdapter extends SimpleCursorAdapter implements View.OnClickListener {
@@ -100,7 +100,7 @@ public class FavoriteAdapter extends SimpleCursorAdapter implements View.OnClick
             // initTrack reads whichever row the cursor is on, so the cursor is moved to the tapped
             // position first.
             cr.moveToPosition(pos);
-            ctx.startActivity(new Intent(ctx, XavierMenuActivitymain.class).putExtra("EXTRA_TRACK", (Parcelable) MySql.initTrack(cr)).putExtra("EXTRA_IS_FAVORITE", true)
+            ctx.startActivity(new Intent(ctx, XavierMenuActivity.class).putExtra("EXTRA_TRACK", (Parcelable) MySql.initTrack(cr)).putExtra("EXTRA_IS_FAVORITE", true)
                     .putExtra("EXTRA_PLAYLIST_NAME", mPlaylistName));
         }
     }

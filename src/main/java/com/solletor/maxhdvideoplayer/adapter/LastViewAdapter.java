@@ -16,13 +16,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.solletor.maxhdvideoplayer.BaseActivity_dba;
 import com.solletor.maxhdvideoplayer.R;
-import com.solletor.maxhdvideoplayer.XavierMenuActivitymain;
+import com.solletor.maxhdvideoplayer.XavierMenuActivity;
 import com.solletor.maxhdvideoplayer.app.MyApp;
 import com.solletor.maxhdvideoplayer.db.MySql;
 import com.solletor.maxhdvideoplayer.utils.MyImageUtil;
 
 /**
- * Lists recently viewed videos. The row menu opens XavierMenuActivitymain flagged as coming from
+ * Lists recently viewed videos. The row menu opens XavierMenuActivity flagged as coming from
  * last view and not as a favorite.
  */
 public class LastViewAdapter extends SimpleCursorAdapter implements View.OnClickListener {
@@ -107,7 +107,7 @@ public class LastViewAdapter extends SimpleCursorAdapter implements View.OnClick
             cr.moveToPosition(pos);
 
 
-            ctx.startActivity(new Intent(ctx, XavierMenuActivitymain.class).putExtra("EXTRA_TRACK", (Parcelable) MySql.initTrack(cr)).putExtra("EXTRA_IS_FAVORITE", false)
+            ctx.startActivity(new Intent(ctx, XavierMenuActivity.class).putExtra("EXTRA_TRACK", (Parcelable) MySql.initTrack(cr)).putExtra("EXTRA_IS_FAVORITE", false)
                     .putExtra("EXTRA_FROM_LAST_VIEW", true));
         }
     }

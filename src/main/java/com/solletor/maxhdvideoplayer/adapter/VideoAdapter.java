@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.solletor.maxhdvideoplayer.BaseActivity_dba;
 import com.solletor.maxhdvideoplayer.R;
-import com.solletor.maxhdvideoplayer.XavierMenuActivitymain;
+import com.solletor.maxhdvideoplayer.XavierMenuActivity;
 import com.solletor.maxhdvideoplayer.app.MyApp;
 import com.solletor.maxhdvideoplayer.model.Track;
 import com.solletor.maxhdvideoplayer.utils.MyImageUtil;
@@ -72,7 +72,7 @@ public class VideoAdapter extends SimpleCursorAdapter implements View.OnClickLis
 			track.setTitle(title);
 			// The track is sent as a Parcelable extra, and the favorite flag is always false from
 			// this screen.
-			ctx.startActivity(new Intent(ctx, XavierMenuActivitymain.class)
+			ctx.startActivity(new Intent(ctx, XavierMenuActivity.class)
 					.putExtra("EXTRA_TRACK", (Parcelable) track).putExtra(
 							"EXTRA_IS_FAVORITE", false));
 			break;

@@ -127,6 +127,7 @@ public class MyUtils {
     }
 
     public static void addToLastView(final Context ctx, final Track track) {
+        new Thread(new AddToLastViewTask(ctx, track)).start();
     }
 
     /** convert time in seconds to hours:minutes:seconds format */
@@ -215,6 +216,9 @@ public class MyUtils {
     }
 
     public static void playVideo(Activity activity, Track track, boolean isAddToLastView) {
+        if (isAddToLastView) {
+            addToLastView(activity, track);
+        }
         // The built-in player gets a one-item list at position 0. setAlbumId changes the caller's
         // track object in place.
         if (BaseActivity_dba.isBUiltInVideoViewer) {
