@@ -12,7 +12,7 @@ unpack() { # aar, classes folder
     local d="$t/aar-x/$(basename "$1" .aar)"
     unzip -qo "$1" -d "$d"
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
-        [ -f "$j" ] && unzip -qqo "$j" -d "$2" -x 'META-INF/*'
+        [ -f "$j" ] && unzip -qqo "$j" -d "$2" -x "META-INF/*" 2>/dev/null || true
     done
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
         find "$d/res" -name '*.xml' -path '*values*' -exec sed -i 's#<id name="\([^"]*\)"\s*/>#<item type="id" name="\1"/>#g' {} +

@@ -1,6 +1,7 @@
 package com.solletor.maxhdvideoplayer.db;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -124,7 +125,7 @@ public class MySql {
         }
         ContentResolver cr = ctx.getContentResolver();
         String[] args = {id};
-        cr.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media._ID + " = ?", args);
+        cr.delete(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Long.parseLong(id)), null, null);
         cr.delete(MyProvider.FAVORITE_URI, "track_id = ?", args);
         cr.delete(MyProvider.LAST_VIEW_URI, "track_id = ?", args);
         MyApp.getInstance().removeFromFavoriteMap(id);
