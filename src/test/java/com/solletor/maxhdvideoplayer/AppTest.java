@@ -143,6 +143,15 @@ public abstract class AppTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
+    /** Another app on the device that takes the intent. */
+    protected static void installAppFor(Intent intent) {
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "other.app";
+        info.activityInfo.name = "other.app.Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+
     protected int history() {
         return rows(MyProvider.LAST_VIEW_URI, null);
     }
