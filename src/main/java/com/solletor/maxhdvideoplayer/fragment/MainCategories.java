@@ -50,6 +50,14 @@ public class MainCategories extends BaseFragment {
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		// The loader lives in the activity's LoaderManager: a load that ends after the page is left
+		// would otherwise fill the old spinner and show a sub page in a container that is gone.
+		getActivity().getLoaderManager().destroyLoader(LOADER_INIT_ID);
+		super.onDestroyView();
+	}
+
 	class AlbumsLoaderCallbacks implements LoaderManager.LoaderCallbacks<HashSet<String>> {
 
 		@Override
