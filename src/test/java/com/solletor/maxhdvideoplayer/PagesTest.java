@@ -109,10 +109,12 @@ public class PagesTest extends AppTest {
     @Test
     public void historyPlaysAVideoWithoutRecordingItAgain() throws Exception {
         video("Trip", "Beach", 100, 10, 1000);
+        video("Trip", "City", 200, 10, 1000);
         XavierMainActivity main = main();
-        tap(page(main, R.id.videos, 1), 0);
+        tap(page(main, R.id.videos, 2), 1);
         waitFor(() -> history() == 1);
         AbsListView list = page(main, R.id.history, 1);
+        assertEquals(Arrays.asList("City"), titles(list));
         assertEquals(1, rows(MyProvider.LAST_VIEW_URI, "_id = 1"));
         shadowOf(main).clearNextStartedActivities();
         tap(list, 0);

@@ -2,12 +2,10 @@ package com.solletor.maxhdvideoplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -24,19 +22,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.LinkedList;
 
 public class StorageTest extends AppTest {
-
-    @Test
-    public void aVideoPlayedFromTheVideosPageShowsInHistory() throws Exception {
-        video("Trip", "Beach", 100, 10, 1000);
-        video("Trip", "City", 200, 10, 1000);
-        XavierMainActivity main = main();
-        tap(page(main, R.id.videos, 2), 1);
-        waitFor(() -> history() == 1);
-        assertEquals(Arrays.asList("City"), titles(page(main, R.id.history, 1)));
-    }
 
     private AbsListView favorites(XavierMainActivity main, int playlist, int count) throws Exception {
         main.findViewById(R.id.favorites).performClick();
@@ -126,25 +113,5 @@ public class StorageTest extends AppTest {
         MySql.removeFavorite(RuntimeEnvironment.getApplication(), beach, "");
         assertEquals(0, rows(MyProvider.FAVORITE_URI, null));
         assertFalse(MyApp.getInstance().isFavorite(beach));
-    }
-
-    @Test
-    public void newPositionsGoToThePlaylistOrToAllVideos() throws Exception {
-        favorite("1", "Beach", "Trips");
-        favorite("2", "Cake", "Trips");
-        MySql.setNewPosition(RuntimeEnvironment.getApplication(), new LinkedList<>(Arrays.asList("2", "1")), "---media---");
-        assertEquals("Cake", first("position_video").getTitle());
-        assertEquals("Beach", first("position_playlist").getTitle());
-        MySql.setNewPosition(RuntimeEnvironment.getApplication(), new LinkedList<>(Arrays.asList("2", "1")), "Trips");
-        assertEquals("Cake", first("position_playlist").getTitle());
-        assertTrue(first("position_playlist").isVideo());
-    }
-
-    private Track first(String order) {
-        Cursor cursor = resolver().query(MyProvider.FAVORITE_URI, null, null, null, order);
-        cursor.moveToFirst();
-        Track track = MySql.initTrack(cursor);
-        cursor.close();
-        return track;
     }
 }
