@@ -52,4 +52,16 @@ public class FoldersTest extends AppTest {
         assertEquals(home, folders(main).getSelectedItemPosition());
         shows(main, Arrays.asList("Cake"));
     }
+
+    @Test
+    public void aFolderLoadThatEndsAfterThePageIsLeftIsDropped() throws Exception {
+        video("Trip", "Beach", 100, 10, 1000);
+        XavierMainActivity main = main();
+        main.findViewById(R.id.folders).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.videos).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        Thread.sleep(500);
+        assertEquals(Arrays.asList("Beach"), titles(list(main, 1)));
+    }
 }

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
 import android.widget.AbsListView;
+import android.widget.CursorAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -21,6 +24,7 @@ import com.solletor.maxhdvideoplayer.player_video.VideoPlayerActivity_dba;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 public class StorageTest extends AppTest {
@@ -39,6 +43,18 @@ public class StorageTest extends AppTest {
         XavierMainActivity main = main();
         assertEquals(Arrays.asList("Cake"), titles(favorites(main, 2, 1)));
         assertEquals(Arrays.asList("Beach", "Cake"), titles(favorites(main, 0, 2)));
+    }
+
+    @Test
+    public void aRefreshThatArrivesAsThePageIsLeftEndsWithIt() throws Exception {
+        favorite("1", "Beach", "Trips");
+        XavierMainActivity main = main();
+        favorites(main, 1, 1);
+        main.sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.videos).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
@@ -100,7 +116,11 @@ public class StorageTest extends AppTest {
         tap(list, 0);
         Intent player = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoPlayerActivity_dba.class.getName(), player.getComponent().getClassName());
+        assertFalse(player.getBooleanExtra("EXTRA_FROM_LAST_VIEW", true));
         waitFor(() -> rows(MyProvider.LAST_VIEW_URI, "track_id = ?", "1") == 1);
+        Cursor shown = ((CursorAdapter) list.getAdapter()).getCursor();
+        main.findViewById(R.id.history).performClick();
+        waitFor(shown::isClosed);
     }
 
     @Test

@@ -25,8 +25,8 @@ import com.solletor.maxhdvideoplayer.utils.MyUtils;
  */
 public class SettingsActivity extends PreferenceActivity {
 	/**
-	 * Static, so it keeps its value after the activity is recreated. It is only ever set to true
-	 * here.
+	 * Static, so it keeps its value after the activity is recreated. It is cleared when the restart
+	 * runs.
 	 */
 	private static boolean isRestartApp = false;
 
@@ -56,8 +56,9 @@ public class SettingsActivity extends PreferenceActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		// The restart runs only after the user leaves settings, so several changes cause a single
-		// restart.
-		if (isRestartApp) {
+		// restart. A configuration change, such as a rotation, is not leaving.
+		if (isRestartApp && !isChangingConfigurations()) {
+			isRestartApp = false;
 			MyUtils.restartApplication(this);
 		}
 	}

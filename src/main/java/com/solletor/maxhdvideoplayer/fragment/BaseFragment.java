@@ -26,6 +26,18 @@ public class BaseFragment extends Fragment {
 	protected final String TAG = this.getClass().getSimpleName();
 
 	/**
+	 * Id of the loader this page last started on the activity's LoaderManager. It is dropped with
+	 * the view, so its cursor is closed and no callback reaches this fragment afterwards.
+	 */
+	protected int mLoaderId;
+
+	@Override
+	public void onDestroyView() {
+		getActivity().getLoaderManager().destroyLoader(mLoaderId);
+		super.onDestroyView();
+	}
+
+	/**
 	 * Replaces whatever is in R.id.mainLayout without a back stack entry, so Back does not return
 	 * to the old sub page. A null fragment is ignored.
 	 */

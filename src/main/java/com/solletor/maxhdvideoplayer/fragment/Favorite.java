@@ -106,7 +106,7 @@ public class Favorite extends DBFragment {
 		grid.setAdapter(adapter);
 		// A fresh id on each call starts a new load instead of reusing an earlier loader in the
 		// activity's shared LoaderManager.
-		getActivity().getLoaderManager().restartLoader(getLoaderId(), null, this);
+		getActivity().getLoaderManager().restartLoader(mLoaderId = getLoaderId(), null, this);
 		grid.setOnItemClickListener(new FavoriteItemClickListener());
 	}
 

@@ -92,6 +92,9 @@ public class MainFavorite extends BaseFragment {
         // registered throws IllegalArgumentException, so both calls must stay in matching
         // lifecycle callbacks.
         getActivity().unregisterReceiver(mOnResponceRequestUpdate);
+        // A pending refresh would otherwise re-post itself forever, since a destroyed fragment is
+        // never visible again.
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -159,6 +162,8 @@ public class MainFavorite extends BaseFragment {
                 String a = cursor.getString(cursor.getColumnIndex("playlist_name"));
                 types.add(a);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         mAdapterType = new SpinnerAdapter(getActivity(), types.toArray(new String[0]), SpinnerAdapter.PageType.FAVORITE);
@@ -400,7 +405,10 @@ public class MainFavorite extends BaseFragment {
             }
 
             // A new adapter and cursor are built on every selection; the selected name, or "" for
-            // index 0, is handed to it.
+            // index 0, is handed to it. The previous adapter's cursor is closed first.
+            if (adapter != null && adapter.getCursor() != null) {
+                adapter.getCursor().close();
+            }
             adapter = new FavoriteAdapter(
                     getActivity(),
                     R.layout.row_video,

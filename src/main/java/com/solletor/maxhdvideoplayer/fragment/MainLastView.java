@@ -36,7 +36,7 @@ public class MainLastView extends DBFragment {
         adapter = new VideoAdapter(
                 getActivity(), R.layout.row_video, null, new String[]{"title"}, new int[]{R.id.title});
         grid.setAdapter(adapter);
-        getActivity().getLoaderManager().restartLoader(getLoaderId(), null, this);
+        getActivity().getLoaderManager().restartLoader(mLoaderId = getLoaderId(), null, this);
         grid.setOnItemClickListener(new LastViewItemClickListener());
     }
 
@@ -61,6 +61,8 @@ public class MainLastView extends DBFragment {
                     sb.append(",");
                 }
             } while (cur.moveToNext());
+        }
+        if (cur != null) {
             cur.close();
         }
         CursorLoader cursorLoader = new CursorLoader(

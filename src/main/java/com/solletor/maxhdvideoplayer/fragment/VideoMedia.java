@@ -36,7 +36,7 @@ public class VideoMedia extends BaseMedia {
         grid.setAdapter(adapter);
         // Each call takes a new id, so instances sharing the activity's LoaderManager never take
         // over each other's loader.
-        getActivity().getLoaderManager().restartLoader(getLoaderId(), null, this);
+        getActivity().getLoaderManager().restartLoader(mLoaderId = getLoaderId(), null, this);
         grid.setOnItemClickListener(new VideoClickListener());
     }
 

@@ -96,6 +96,9 @@ public class SetupService extends IntentService {
                         myApp.addToFavoriteMap(cursor.getString(cursor.getColumnIndex("track_id")), cursor.getString(cursor.getColumnIndex("type")));
                     } while (cursor.moveToNext());
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -108,6 +111,9 @@ public class SetupService extends IntentService {
                 // rows become 0, while 100 rows are kept.
                 if (cursor != null && cursor.getCount() > sViewewVideoMaxItems) {
                     cr.delete(MyProvider.LAST_VIEW_URI, null, null);
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -139,6 +145,8 @@ public class SetupService extends IntentService {
                     e.printStackTrace();
                 }
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -173,7 +181,8 @@ public class SetupService extends IntentService {
 
     /**
      * Stores the bitmap as PNG. PNG is lossless, so the quality value 100 does not change the
-     * output. Errors are logged and not thrown.
+     * output. Errors are logged and not thrown, and a partly written file is removed so that a
+     * later run writes it again.
      */
     public static void cacheData(Bitmap bitmap, File cacheFile) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -185,6 +194,7 @@ public class SetupService extends IntentService {
             fos.write(data);
         } catch (Exception e) {
             e.printStackTrace();
+            cacheFile.delete();
         } finally {
             if (fos != null) {
                 try {

@@ -226,7 +226,7 @@ public class MyUtils {
             track.setAlbumId("600_300");
             videos.add(track);
             activity.startActivity(new Intent(activity, VideoPlayerActivity_dba.class)
-                    .putParcelableArrayListExtra("EXTRA_VIDEOS", videos).putExtra("EXTRA_POSITION", 0).putExtra("EXTRA_FROM_LAST_VIEW", true));
+                    .putParcelableArrayListExtra("EXTRA_VIDEOS", videos).putExtra("EXTRA_POSITION", 0).putExtra("EXTRA_FROM_LAST_VIEW", !isAddToLastView));
         } else {
             opeVideo(activity, track.getPath());
         }
