@@ -45,17 +45,9 @@ public class MainCategories extends BaseFragment {
 		mSpinner = (Spinner) rootView.findViewById(R.id.spinner);
 		// forceLoad starts a fresh load even when a reused loader already holds data.
 		getActivity().getLoaderManager()
-				.initLoader(LOADER_INIT_ID, savedInstanceState, loaderCallback).forceLoad();
+				.initLoader(mLoaderId = LOADER_INIT_ID, savedInstanceState, loaderCallback).forceLoad();
 
 		return rootView;
-	}
-
-	@Override
-	public void onDestroyView() {
-		// The loader lives in the activity's LoaderManager: a load that ends after the page is left
-		// would otherwise fill the old spinner and show a sub page in a container that is gone.
-		getActivity().getLoaderManager().destroyLoader(LOADER_INIT_ID);
-		super.onDestroyView();
 	}
 
 	class AlbumsLoaderCallbacks implements LoaderManager.LoaderCallbacks<HashSet<String>> {
