@@ -14,7 +14,7 @@ public class BaseActivity_dba extends FragmentActivity {
      * These static flags are shared by every activity. onCreate reads them, so a change only
      * affects activities created afterwards.
      */
-    public static volatile boolean isBUiltInVideoViewer;
+    public static volatile boolean isBuiltInVideoViewer;
     public static volatile boolean isSwitchNextVideo;
     public static volatile boolean isPortraitMode;
     public static volatile boolean isSleepMode;

@@ -33,12 +33,12 @@ public class XavierMainActivity extends BaseActivity_dba implements View.OnClick
         findViewById(R.id.settings).setOnClickListener(this);
         startService(new Intent(this, SetupService.class));
         if (savedInstanceState == null) {
-            showPage(MyUtils.getPrefInt(this, Constant.PREF_LAST_OPSEN_PAGE, 0));
+            showPage(MyUtils.getPrefInt(this, Constant.PREF_LAST_OPEN_PAGE, 0));
         }
     }
 
     private void showPage(int page) {
-        MyUtils.putPrefInt(this, Constant.PREF_LAST_OPSEN_PAGE, page);
+        MyUtils.putPrefInt(this, Constant.PREF_LAST_OPEN_PAGE, page);
         switch (page) {
             case 1:
                 changePage(new MainCategories());

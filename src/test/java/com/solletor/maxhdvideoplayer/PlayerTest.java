@@ -71,6 +71,6 @@ public class PlayerTest extends AppTest {
         MediaPlayer next = new MediaPlayer();
         video(player).getOnPreparedListener().onPrepared(next);
         assertEquals(0.4f, shadowOf(next).getLeftVolume(), 0.001f);
-        assertEquals(40, MyApp.getInstance().getPlayerVolumVideo());
+        assertEquals(40, MyApp.getInstance().getPlayerVolumeVideo());
     }
 }

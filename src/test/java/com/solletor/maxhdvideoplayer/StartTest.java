@@ -119,7 +119,7 @@ public class StartTest extends AppTest {
         track.setType("media");
         MySql.addToPlaylist(RuntimeEnvironment.getApplication(), track, "Mine");
         MyApp.getInstance().clearFavoriteMap();
-        for (int i = 0; i <= SetupService.sViewewVideoMaxItems; i++) {
+        for (int i = 0; i <= SetupService.sViewedVideoMaxItems; i++) {
             ContentValues row = new ContentValues();
             row.put("track_id", "" + i);
             resolver().insert(MyProvider.LAST_VIEW_URI, row);

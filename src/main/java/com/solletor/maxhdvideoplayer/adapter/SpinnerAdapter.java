@@ -20,7 +20,7 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
     /**
      * Layout of each row in the open dropdown list.
      */
-    private static int sLayouDropdown = R.layout.xv_simple_spinner_dropdown_item;
+    private static int sLayoutDropdown = R.layout.xv_simple_spinner_dropdown_item;
     /**
      * Layout of the spinner item in the closed position.
      */
@@ -45,7 +45,7 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        return getCustomView(sLayouDropdown, position, convertView, parent);
+        return getCustomView(sLayoutDropdown, position, convertView, parent);
     }
 
     @Override

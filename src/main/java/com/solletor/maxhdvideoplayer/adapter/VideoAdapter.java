@@ -68,7 +68,7 @@ public class VideoAdapter extends SimpleCursorAdapter implements View.OnClickLis
 			track.setDuration(MyUtils.secondsToString(duration / 1000));
 			track.setPath(path);
 			track.setType("media");
-			track.setPublisgedAt(MyUtils.convertDateToString(dateAdded));
+			track.setPublishedAt(MyUtils.convertDateToString(dateAdded));
 			track.setTitle(title);
 			// The track is sent as a Parcelable extra, and the favorite flag is always false from
 			// this screen.
@@ -113,7 +113,7 @@ public class VideoAdapter extends SimpleCursorAdapter implements View.OnClickLis
 		TextView titleTxt = (TextView) view.findViewById(R.id.title);
 		TextView titlePublishedAt = (TextView) view
 				.findViewById(R.id.titlePublishedAt);
-		TextView timeIncon = (TextView) view.findViewById(R.id.time);
+		TextView time = (TextView) view.findViewById(R.id.time);
 		String title = cursor.getString(cursor
 				.getColumnIndex(MediaStore.Video.Media.TITLE));
 		String path = cursor.getString(cursor
@@ -128,7 +128,7 @@ public class VideoAdapter extends SimpleCursorAdapter implements View.OnClickLis
 		menuButton.setTag(cursor.getPosition());
 		menuButton.setOnClickListener(this);
 
-		timeIncon.setText("Duratation: "
+		time.setText("Duratation: "
 				+ MyUtils.secondsToString(duration / 1000));
 		// findViewById returns null when the row layout has no such view, so the date is set only
 		// where that view exists.

@@ -59,7 +59,7 @@ public class MyApp extends Application {
 				.getDefaultSharedPreferences(this);
 		// Defaults when a preference is unset: built-in viewer and switch-to-next are on; portrait
 		// and sleep flags are off.
-		BaseActivity_dba.isBUiltInVideoViewer = preferences.getBoolean(
+		BaseActivity_dba.isBuiltInVideoViewer = preferences.getBoolean(
 				"main_video_viewer", true);
 		BaseActivity_dba.isSwitchNextVideo = preferences.getBoolean(
 				"switch_to_next_video", true);
@@ -118,7 +118,7 @@ public class MyApp extends Application {
 		mFavoriteMap.putIfAbsent(id, type);
 	}
 
-	public int getPlayerVolumVideo() {
+	public int getPlayerVolumeVideo() {
 		return getPref(this).getInt("player_volum_video", 100);
 	}
 
@@ -126,7 +126,7 @@ public class MyApp extends Application {
 		return PreferenceManager.getDefaultSharedPreferences(context);
 	}
 
-	public void setPlayerVolumVideo(int value) {
+	public void setPlayerVolumeVideo(int value) {
 		// commit writes to disk synchronously before returning.
 		getPref(this).edit().putInt("player_volum_video", value)
 				.commit();

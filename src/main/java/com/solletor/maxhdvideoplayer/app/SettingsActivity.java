@@ -143,10 +143,10 @@ public class SettingsActivity extends PreferenceActivity {
 			@Override
 			public boolean onPreferenceChange(Preference preference,
 					Object newValue) {
-				boolean bUiltInVideoViewer = (Boolean) newValue;
+				boolean builtInVideoViewer = (Boolean) newValue;
 				// Applied in memory with no restart. Returning true lets the preference save the
 				// new value.
-				BaseActivity_dba.isBUiltInVideoViewer = bUiltInVideoViewer;
+				BaseActivity_dba.isBuiltInVideoViewer = builtInVideoViewer;
 				return true;
 			}
 		}

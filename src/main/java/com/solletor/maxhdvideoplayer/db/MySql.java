@@ -32,7 +32,7 @@ public class MySql {
         track.setType(cursor.getString(cursor.getColumnIndex("type")));
         track.setThumbnailURL(cursor.getString(cursor.getColumnIndex("artwork")));
         track.setDuration(cursor.getString(cursor.getColumnIndex("track_duration")));
-        track.setPublisgedAt(cursor.getString(cursor.getColumnIndex("publishedAt")));
+        track.setPublishedAt(cursor.getString(cursor.getColumnIndex("publishedAt")));
         track.setChannelId(cursor.getString(cursor.getColumnIndex("channel_id")));
         track.setChannelTitle(cursor.getString(cursor.getColumnIndex("channel_title")));
         track.setVideo("media".equals(track.getType()));

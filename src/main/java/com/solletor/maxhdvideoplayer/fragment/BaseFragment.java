@@ -50,13 +50,13 @@ public class BaseFragment extends Fragment {
 
 	/**
 	 * With the built-in viewer, every cursor row becomes a Track and the player opens at pos.
-	 * Otherwise only the current row is used and its file is handed to MyUtils.opeVideo.
+	 * Otherwise only the current row is used and its file is handed to MyUtils.openVideo.
 	 */
 	protected void playVideos(Context context, Cursor cursor, int pos, boolean addToHistory) {
 		// Read from the row the cursor points at now, before moveToFirst below moves it. The
 		// external viewer branch opens this path.
 		String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-		if (BaseActivity_dba.isBUiltInVideoViewer) {
+		if (BaseActivity_dba.isBuiltInVideoViewer) {
 			ArrayList<Track> videos = new ArrayList<Track>();
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
@@ -77,7 +77,7 @@ public class BaseFragment extends Fragment {
 					}
 					// DURATION is in milliseconds, so 95000 becomes 95 seconds before formatting.
 					track.setDuration(MyUtils.secondsToString(duration / 1000));
-					track.setPublisgedAt(MyUtils.convertDateToString(date));
+					track.setPublishedAt(MyUtils.convertDateToString(date));
 					track.setId(videoId);
 					track.setTitle(title);
 					track.setChannelTitle(albumName);
@@ -132,7 +132,7 @@ public class BaseFragment extends Fragment {
 						+ cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT)));
 			}
 			track.setDuration(MyUtils.secondsToString(duration / 1000));
-			track.setPublisgedAt(MyUtils.convertDateToString(date));
+			track.setPublishedAt(MyUtils.convertDateToString(date));
 			track.setId(videoId);
 			track.setTitle(title);
 			track.setChannelTitle(albumName);
@@ -147,7 +147,7 @@ public class BaseFragment extends Fragment {
 				}
 
 			}
-			MyUtils.opeVideo(getActivity(), path);
+			MyUtils.openVideo(getActivity(), path);
 
 		}
 
@@ -158,7 +158,7 @@ public class BaseFragment extends Fragment {
 	 * stored as text, and the stream column is the path.
 	 */
 	protected void playVideosDB(Context context, Cursor cursor, int pos, boolean addToHistory) {
-		if (BaseActivity_dba.isBUiltInVideoViewer) {
+		if (BaseActivity_dba.isBuiltInVideoViewer) {
 			ArrayList<Track> videos = new ArrayList<Track>();
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
@@ -183,7 +183,7 @@ public class BaseFragment extends Fragment {
 					track.setTitle(name);
 					track.setChannelId(channel_id);
 					track.setChannelTitle(channel_title);
-					track.setPublisgedAt(publishedAt);
+					track.setPublishedAt(publishedAt);
 					videos.add(track);
 
 				} while (cursor.moveToNext());
@@ -230,7 +230,7 @@ public class BaseFragment extends Fragment {
 			track.setTitle(name);
 			track.setChannelId(channel_id);
 			track.setChannelTitle(channel_title);
-			track.setPublisgedAt(publishedAt);
+			track.setPublishedAt(publishedAt);
 			if (addToHistory) {
 
 				try {
@@ -240,7 +240,7 @@ public class BaseFragment extends Fragment {
 				}
 			}
 			// Opens the stream column of the current row.
-			MyUtils.opeVideo(getActivity(), stream);
+			MyUtils.openVideo(getActivity(), stream);
 
 		}
 

@@ -76,7 +76,7 @@ public class Favorite extends DBFragment {
 				String stream = cursor.getString(cursor.getColumnIndex("stream"));
 				String artwork = cursor.getString(cursor.getColumnIndex("artwork"));
 				String track_duration = cursor.getString(cursor.getColumnIndex("track_duration"));
-				String pushlish_at = cursor.getString(cursor.getColumnIndex("publishedAt"));
+				String publishedAt = cursor.getString(cursor.getColumnIndex("publishedAt"));
 				String type = cursor.getString(cursor.getColumnIndex("type"));
 				track.setId(trackId);
 				track.setTitle(name);
@@ -84,7 +84,7 @@ public class Favorite extends DBFragment {
 				track.setType(type);
 				track.setThumbnailURL(artwork);
 				track.setDuration(track_duration);
-				track.setPublisgedAt(pushlish_at);
+				track.setPublishedAt(publishedAt);
 				tracks.add(track);
 			} while (cursor.moveToNext());
 			if (cursor != null) {

@@ -154,9 +154,9 @@ public class MainFavorite extends BaseFragment {
      */
     private void initSpinnerPlaylist() {
         ArrayList<String> types = new ArrayList<String>();
-        String[] argColomn = {"playlist_name"};
+        String[] columns = {"playlist_name"};
         types.add(getString(R.string.all_videos));
-        Cursor cursor = getActivity().getContentResolver().query(MyProvider.PLAYLIST_URI, argColomn, null, null, null);
+        Cursor cursor = getActivity().getContentResolver().query(MyProvider.PLAYLIST_URI, columns, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 String a = cursor.getString(cursor.getColumnIndex("playlist_name"));
@@ -384,7 +384,7 @@ public class MainFavorite extends BaseFragment {
             String args[] = null;
 
             String sortOrder = null;
-            String[] colomns = new String[]{"track_name", "publishedAt"};
+            String[] columns = new String[]{"track_name", "publishedAt"};
             int[] to = new int[]{R.id.title, R.id.titlePublishedAt};
 
             String textPlaylist = (String) parent.getItemAtPosition(position);
@@ -413,7 +413,7 @@ public class MainFavorite extends BaseFragment {
                     getActivity(),
                     R.layout.row_video,
                     getActivity().getContentResolver().query(MyProvider.FAVORITE_URI, null, query, args, sortOrder),
-                    colomns, to, textPlaylist);
+                    columns, to, textPlaylist);
 
             grid.setAdapter(adapter);
             adapter.notifyDataSetChanged();

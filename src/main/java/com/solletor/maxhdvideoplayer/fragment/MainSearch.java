@@ -43,7 +43,7 @@ public class MainSearch extends BaseFragment {
 
     private AutoCompleteTextView mAutocomplete;
     private ImageView mVoiceButton;
-    private SearchCursorAdapter mAutocompleteSearchAdapteer;
+    private SearchCursorAdapter mAutocompleteSearchAdapter;
     private AlertDialog ad = null;
 
     private void initVoiceSearch(View v) {
@@ -115,17 +115,17 @@ public class MainSearch extends BaseFragment {
         searchButton.setOnClickListener(new SearchButtonClickListener());
 
         mAutocomplete = (AutoCompleteTextView) v.findViewById(R.id.autocomplete);
-        mAutocompleteSearchAdapteer = new SearchCursorAdapter(
+        mAutocompleteSearchAdapter = new SearchCursorAdapter(
                 getActivity(), null, new String[]{"title"},
                 new int[]{R.id.title});
 
-        mAutocompleteSearchAdapteer.setDropDownViewResource(R.layout.xv_row_search_video);
-        mAutocomplete.setAdapter(mAutocompleteSearchAdapteer);
+        mAutocompleteSearchAdapter.setDropDownViewResource(R.layout.xv_row_search_video);
+        mAutocomplete.setAdapter(mAutocompleteSearchAdapter);
         mAutocomplete.setOnItemClickListener(new AutocompleteItemClickListener());
         // Each typed constraint is sent to getCursor. The converter makes a chosen suggestion put
         // its title into the text field.
-        mAutocompleteSearchAdapteer.setFilterQueryProvider(new SearchQueryProvider());
-        mAutocompleteSearchAdapteer.setCursorToStringConverter(new TitleCursorConverter());
+        mAutocompleteSearchAdapter.setFilterQueryProvider(new SearchQueryProvider());
+        mAutocompleteSearchAdapter.setCursorToStringConverter(new TitleCursorConverter());
         mAutocomplete.setOnEditorActionListener(new SearchEditorActionListener());
 
         initVoiceSearch(v);
@@ -163,11 +163,11 @@ public class MainSearch extends BaseFragment {
     @Override
     public void onDestroy() {
         // Uses mAutocomplete's window token, so this relies on onCreateView having run.
-        hideQwuerty();
+        hideKeyboard();
         super.onDestroy();
     }
 
-    private void hideQwuerty() {
+    private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(mAutocomplete.getWindowToken(), 0);
@@ -201,7 +201,7 @@ public class MainSearch extends BaseFragment {
     private void performSearch() {
         Log.i("performSearch() ", "performSearch() ");
         String query = mAutocomplete.getText().toString();
-        hideQwuerty();
+        hideKeyboard();
         changePage(SearchMedia.newInstance(query));
     }
 

@@ -14,7 +14,7 @@ public class Constant {
     /**
      * Not final. Changing this text orphans values already saved under the old key.
      */
-    public static String PREF_LAST_OPSEN_PAGE = "PREF_LAST_OPSEN_PAGE";
+    public static String PREF_LAST_OPEN_PAGE = "PREF_LAST_OPSEN_PAGE";
     public static final String EXTRA_PLAYLIST_NAME = "EXTRA_PLAYLIST_NAME";
     public static final String EXTRA_ALBUM_TITLE = "EXTRA_ALBUM_TITLE";
     public static final String EXTRA_PLAYLIST_ID = "EXTRA_PLAYLIST_ID";

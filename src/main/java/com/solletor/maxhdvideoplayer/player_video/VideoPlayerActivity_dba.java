@@ -39,7 +39,7 @@ public class VideoPlayerActivity_dba extends BaseActivity_dba {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 mMediaPlayer = mp;
-                applyVolume(MyApp.getInstance().getPlayerVolumVideo());
+                applyVolume(MyApp.getInstance().getPlayerVolumeVideo());
             }
         });
         mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -55,11 +55,11 @@ public class VideoPlayerActivity_dba extends BaseActivity_dba {
 
         SeekBar volume = (SeekBar) findViewById(R.id.volume);
         volume.setMax(100);
-        volume.setProgress(MyApp.getInstance().getPlayerVolumVideo());
+        volume.setProgress(MyApp.getInstance().getPlayerVolumeVideo());
         volume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                MyApp.getInstance().setPlayerVolumVideo(progress);
+                MyApp.getInstance().setPlayerVolumeVideo(progress);
                 applyVolume(progress);
             }
 

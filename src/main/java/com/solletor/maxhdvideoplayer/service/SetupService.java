@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class SetupService extends IntentService {
 
-    public static final int sViewewVideoMaxItems = 100;
+    public static final int sViewedVideoMaxItems = 100;
 
     private static final String TAG = "SetupService";
     /**
@@ -37,7 +37,7 @@ public class SetupService extends IntentService {
      */
     private static AtomicBoolean sIsRunning = new AtomicBoolean();
     SetupService ctx;
-    private ConcurrentHashMap<String, Object> mFaildedImage;
+    private ConcurrentHashMap<String, Object> mFailedImage;
     private MyImageUtil mMyImageUtil;
     private File mCacheDir;
 
@@ -66,7 +66,7 @@ public class SetupService extends IntentService {
         mMyImageUtil = MyApp.getInstance().getMyImageUtil();
         // This is the same map instance MyImageUtil reads. A path that yields no thumbnail here is
         // therefore also skipped by loadImageLocal.
-        mFaildedImage = mMyImageUtil.getmFaildedImage();
+        mFailedImage = mMyImageUtil.getFailedImage();
         // Same "covers" directory that MyImageUtil.getFileCovers resolves against, so files
         // written here are the ones the loader finds.
         mCacheDir = getDir("covers", MODE_PRIVATE);
@@ -109,7 +109,7 @@ public class SetupService extends IntentService {
                 Cursor cursor = cr.query(MyProvider.LAST_VIEW_URI, new String[]{"_id"}, null, null, null);
                 // The trim removes every last-view row, not just the oldest ones. For example, 101
                 // rows become 0, while 100 rows are kept.
-                if (cursor != null && cursor.getCount() > sViewewVideoMaxItems) {
+                if (cursor != null && cursor.getCount() > sViewedVideoMaxItems) {
                     cr.delete(MyProvider.LAST_VIEW_URI, null, null);
                 }
                 if (cursor != null) {
@@ -155,7 +155,7 @@ public class SetupService extends IntentService {
     private void initThumbVideo(String path) {
         String file = MyImageUtil.getVideoFilename(path);
         // Paths that failed before are not retried for as long as the shared map lives.
-        if (mFaildedImage.containsKey(file))
+        if (mFailedImage.containsKey(file))
             Log.i("initThumb()", "fail");
         else {
             File cacheFile = new File(mCacheDir, file);
@@ -170,7 +170,7 @@ public class SetupService extends IntentService {
             // A null bitmap means no frame could be extracted. The name is recorded so that
             // neither this service nor the loader tries it again.
             if (bitmap == null) {
-                mFaildedImage.put(file, mObject);
+                mFailedImage.put(file, mObject);
                 return;
             }
 

@@ -22,7 +22,7 @@ public class MyImageUtil {
     /**
      * Keys are cover file names such as those from getVideoFilename, not video paths.
      */
-    private ConcurrentHashMap<String, Object> mFaildedImage = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, Object> mFailedImage = new ConcurrentHashMap<>();
     private File mCacheDir;
     private Bitmap mDefaultBitmap;
 
@@ -37,8 +37,8 @@ public class MyImageUtil {
         mCacheDir = ctx.getDir("covers", Context.MODE_PRIVATE);
     }
 
-    public ConcurrentHashMap<String, Object> getmFaildedImage() {
-        return mFaildedImage;
+    public ConcurrentHashMap<String, Object> getFailedImage() {
+        return mFailedImage;
     }
 
 
@@ -54,7 +54,7 @@ public class MyImageUtil {
      */
     public void loadImageLocal(String file, ImageView imageview) {
 
-        if (!mFaildedImage.containsKey(file)) {
+        if (!mFailedImage.containsKey(file)) {
             File f = getFileCovers(file);
             if (f.exists() && f.canRead())
                 Picasso.with(mContext).load("file:///" + f.getAbsolutePath()).into(imageview);

@@ -168,12 +168,12 @@ public class MyUtils {
         return (list.size() > 0);
     }
 
-    public static void hideQwuerty(Context ctx, EditText editText) {
+    public static void hideKeyboard(Context ctx, EditText editText) {
         InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
-    public static void showQwuerty(Context ctx, EditText editText) {
+    public static void showKeyboard(Context ctx, EditText editText) {
         InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
@@ -182,7 +182,7 @@ public class MyUtils {
      * Checks run in this order: empty path, missing file, unreadable file, then no app to handle
      * it. Each case shows its own toast.
      */
-    public static void opeVideo(Context ctx, String filePath) {
+    public static void openVideo(Context ctx, String filePath) {
 
         if (TextUtils.isEmpty(filePath)) {
             Toast.makeText(ctx, R.string.msg_file_not_found, Toast.LENGTH_SHORT).show();
@@ -206,12 +206,12 @@ public class MyUtils {
     }
 
     private static Intent getVideoIntent(Context ctx, File file) {
-        Uri undeoUri = Uri.fromFile(file);
+        Uri videoUri = Uri.fromFile(file);
         Intent theIntent = new Intent();
         theIntent.setAction(Intent.ACTION_VIEW);
         // The MIME type is guessed from the file name extension. It is null for unknown
         // extensions, and then the intent carries no type.
-        theIntent.setDataAndType(undeoUri, URLConnection.guessContentTypeFromName(undeoUri.toString()));
+        theIntent.setDataAndType(videoUri, URLConnection.guessContentTypeFromName(videoUri.toString()));
         return theIntent;
     }
 
@@ -221,14 +221,14 @@ public class MyUtils {
         }
         // The built-in player gets a one-item list at position 0. setAlbumId changes the caller's
         // track object in place.
-        if (BaseActivity_dba.isBUiltInVideoViewer) {
+        if (BaseActivity_dba.isBuiltInVideoViewer) {
             ArrayList<Track> videos = new ArrayList<>();
             track.setAlbumId("600_300");
             videos.add(track);
             activity.startActivity(new Intent(activity, VideoPlayerActivity_dba.class)
                     .putParcelableArrayListExtra("EXTRA_VIDEOS", videos).putExtra("EXTRA_POSITION", 0).putExtra("EXTRA_FROM_LAST_VIEW", !isAddToLastView));
         } else {
-            opeVideo(activity, track.getPath());
+            openVideo(activity, track.getPath());
         }
     }
 
