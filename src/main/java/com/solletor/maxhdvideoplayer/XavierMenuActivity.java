@@ -29,7 +29,7 @@ public class XavierMenuActivity extends Activity {
     private Boolean mIsFavorite;
     private Boolean mIsFromPlayer;
     private Boolean mIsFromLastView;
-    private Track nTrack;
+    private Track mTrack;
     private String mPlaylistName;
     private MyImageUtil mMyImageUtil;
     private String deleteBody;
@@ -48,7 +48,7 @@ public class XavierMenuActivity extends Activity {
         Intent intent = getIntent();
         deleteBody = getString(R.string.dialog_delete_from_favorite_body);
 
-        nTrack = intent.getParcelableExtra("EXTRA_TRACK");
+        mTrack = intent.getParcelableExtra("EXTRA_TRACK");
         mIsFavorite = intent.getBooleanExtra("EXTRA_IS_FAVORITE", false);
         mIsFromPlayer = intent.getBooleanExtra("EXTRA_IS_FROM_PLAYER", false);
         mIsFromLastView = intent.getBooleanExtra("EXTRA_FROM_LAST_VIEW", false);
@@ -64,9 +64,9 @@ public class XavierMenuActivity extends Activity {
         delete = (LinearLayout) findViewById(R.id.lindelete);
         imgfavourite = (ImageView) findViewById(R.id.imgfavourite);
 
-        nTrack.getPath();
+        mTrack.getPath();
 
-        if (mIsFavorite || MyApp.getInstance().isFavorite(nTrack)) {
+        if (mIsFavorite || MyApp.getInstance().isFavorite(mTrack)) {
             imgfavourite.setImageResource(R.drawable.menu_favorite);
         } else {
             imgfavourite.setImageResource(R.drawable.menu_favorite);
@@ -97,11 +97,11 @@ public class XavierMenuActivity extends Activity {
         public void onClick(View v) {
             // A track counts as favorite if the extra says so or MyApp reports it. Favorites get a
             // removal prompt. Other tracks go to the playlist picker and the menu closes.
-            if (mIsFavorite || MyApp.getInstance().isFavorite(nTrack)) {
-                removeFavorite(nTrack);
+            if (mIsFavorite || MyApp.getInstance().isFavorite(mTrack)) {
+                removeFavorite(mTrack);
             } else {
                 startActivity(new Intent(XavierMenuActivity.this, XavierMoveToPlaylistActivity.class)
-                        .putExtra("EXTRA_TRACK", (Parcelable) nTrack)
+                        .putExtra("EXTRA_TRACK", (Parcelable) mTrack)
                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                 finish();
             }
@@ -143,7 +143,7 @@ public class XavierMenuActivity extends Activity {
     class TransferClickListener implements View.OnClickListener {
         public void onClick(View v) {
             startActivityForResult(new Intent(XavierMenuActivity.this, XavierMoveToOtherPlaylistActivity.class)
-                    .putExtra("EXTRA_TRACK", (Parcelable) nTrack), 20);
+                    .putExtra("EXTRA_TRACK", (Parcelable) mTrack), 20);
         }
     }
 
@@ -153,8 +153,8 @@ public class XavierMenuActivity extends Activity {
             Track track = new Track();
             // The channel title serves as both the id and the title. XavierCategoryActivity uses
             // this id to list its media.
-            track.setId(nTrack.getChannelTitle());
-            track.setTitle(nTrack.getChannelTitle());
+            track.setId(mTrack.getChannelTitle());
+            track.setTitle(mTrack.getChannelTitle());
             track.setType("media");
 
             startActivity(new Intent(ctx, XavierCategoryActivity.class)
@@ -170,7 +170,7 @@ public class XavierMenuActivity extends Activity {
             intent.setType("media/*");
             // The stream is a file URI built from the track path. The menu closes whether or not a
             // share target was found.
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + nTrack.getPath()));
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + mTrack.getPath()));
             if (MyUtils.isCanLaunchIntent(XavierMenuActivity.this, intent)) {
                 startActivity(Intent.createChooser(intent,
                         getResources().getString(R.string.share)));
@@ -184,7 +184,7 @@ public class XavierMenuActivity extends Activity {
 
     class RenameClickListener implements View.OnClickListener {
         public void onClick(View v) {
-            editFavorite(nTrack);
+            editFavorite(mTrack);
         }
     }
 
@@ -243,7 +243,7 @@ public class XavierMenuActivity extends Activity {
 
     class DeleteClickListener implements View.OnClickListener {
         public void onClick(View v) {
-            deleteMedia(nTrack.getName(), nTrack.getPath(), nTrack.getId());
+            deleteMedia(mTrack.getName(), mTrack.getPath(), mTrack.getId());
         }
     }
 

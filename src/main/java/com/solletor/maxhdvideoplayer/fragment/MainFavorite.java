@@ -55,9 +55,9 @@ public class MainFavorite extends BaseFragment {
 
     protected static int LOADER_ID = -254858683;
 
-    private ArrayAdapter<String> mAdapterType;
+    private ArrayAdapter<String> mPlaylistAdapter;
 
-    private Spinner mTypeSpinner;
+    private Spinner mPlaylistSpinner;
 
     private String mCurrentPlaylistName;
 
@@ -84,14 +84,14 @@ public class MainFavorite extends BaseFragment {
      * thread.
      */
     private android.os.Handler mHandler = new android.os.Handler();
-    private BroadcastReceiver mOnResponceRequestUpdate = new PlaylistUpdateReceiver();
+    private BroadcastReceiver mPlaylistUpdateReceiver = new PlaylistUpdateReceiver();
 
     @Override
     public void onDestroy() {
         // Paired with the register call in onCreate. Unregistering a receiver that was never
         // registered throws IllegalArgumentException, so both calls must stay in matching
         // lifecycle callbacks.
-        getActivity().unregisterReceiver(mOnResponceRequestUpdate);
+        getActivity().unregisterReceiver(mPlaylistUpdateReceiver);
         // A pending refresh would otherwise re-post itself forever, since a destroyed fragment is
         // never visible again.
         mHandler.removeCallbacksAndMessages(null);
@@ -101,7 +101,7 @@ public class MainFavorite extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivity().registerReceiver(mOnResponceRequestUpdate, mBroadcastFilterUpdate);
+        getActivity().registerReceiver(mPlaylistUpdateReceiver, mBroadcastFilterUpdate);
     }
 
     @Override
@@ -133,16 +133,16 @@ public class MainFavorite extends BaseFragment {
 
     protected void initList(View v) {
 
-        mTypeSpinner = (Spinner) v.findViewById(R.id.spinnerPlaylist);
+        mPlaylistSpinner = (Spinner) v.findViewById(R.id.spinnerPlaylist);
 
-        ActionButtonClickListener mActionButtonClickListener = new ActionButtonClickListener();
+        ActionButtonClickListener actionButtonClickListener = new ActionButtonClickListener();
 
         mFavoriteDrag = (ImageView) v.findViewById(R.id.favoriteDrag);
         mFavoriteRename = (ImageView) v.findViewById(R.id.favoriteRename);
         mFavoriteDelete = (ImageView) v.findViewById(R.id.favoriteDelete);
-        mFavoriteDrag.setOnClickListener(mActionButtonClickListener);
-        mFavoriteRename.setOnClickListener(mActionButtonClickListener);
-        mFavoriteDelete.setOnClickListener(mActionButtonClickListener);
+        mFavoriteDrag.setOnClickListener(actionButtonClickListener);
+        mFavoriteRename.setOnClickListener(actionButtonClickListener);
+        mFavoriteDelete.setOnClickListener(actionButtonClickListener);
 
         grid.setOnItemClickListener(new FavoriteItemClickListener());
         initSpinnerPlaylist();
@@ -153,35 +153,35 @@ public class MainFavorite extends BaseFragment {
      * i appears at spinner index i + 1.
      */
     private void initSpinnerPlaylist() {
-        ArrayList<String> types = new ArrayList<String>();
+        ArrayList<String> playlists = new ArrayList<String>();
         String[] columns = {"playlist_name"};
-        types.add(getString(R.string.all_videos));
+        playlists.add(getString(R.string.all_videos));
         Cursor cursor = getActivity().getContentResolver().query(MyProvider.PLAYLIST_URI, columns, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                String a = cursor.getString(cursor.getColumnIndex("playlist_name"));
-                types.add(a);
+                String name = cursor.getString(cursor.getColumnIndex("playlist_name"));
+                playlists.add(name);
             } while (cursor.moveToNext());
         }
         if (cursor != null) {
             cursor.close();
         }
-        mAdapterType = new SpinnerAdapter(getActivity(), types.toArray(new String[0]), SpinnerAdapter.PageType.FAVORITE);
-        mAdapterType.setDropDownViewResource(R.layout.xv_simple_spinner_dropdown_item);
-        mTypeSpinner.setAdapter(mAdapterType);
+        mPlaylistAdapter = new SpinnerAdapter(getActivity(), playlists.toArray(new String[0]), SpinnerAdapter.PageType.FAVORITE);
+        mPlaylistAdapter.setDropDownViewResource(R.layout.xv_simple_spinner_dropdown_item);
+        mPlaylistSpinner.setAdapter(mPlaylistAdapter);
 
         // The listener is attached before the saved selection is restored, so restoring the
         // selection also loads the grid for it.
-        mTypeSpinner.setOnItemSelectedListener(new PlaylistSelectedListener());
+        mPlaylistSpinner.setOnItemSelectedListener(new PlaylistSelectedListener());
 
 
         int position = MyUtils.getPrefInt(getActivity(), SPINNER_POSITION_FAVORITE, 0);
         // Falls back to 0 when the saved index no longer exists. For example, with a saved index
         // of 3 and two playlists, the count is 3 and 3 < 3 fails.
-        if (position < mAdapterType.getCount()) {
-            mTypeSpinner.setSelection(position);
+        if (position < mPlaylistAdapter.getCount()) {
+            mPlaylistSpinner.setSelection(position);
         } else {
-            mTypeSpinner.setSelection(0);
+            mPlaylistSpinner.setSelection(0);
         }
     }
 

@@ -44,7 +44,7 @@ public class MainSearch extends BaseFragment {
     private AutoCompleteTextView mAutocomplete;
     private ImageView mVoiceButton;
     private SearchCursorAdapter mAutocompleteSearchAdapter;
-    private AlertDialog ad = null;
+    private AlertDialog mVoiceDialog = null;
 
     private void initVoiceSearch(View v) {
         mVoiceButton = (ImageView) v.findViewById(R.id.voiceButton);
@@ -80,9 +80,9 @@ public class MainSearch extends BaseFragment {
                 modeList.setOnItemClickListener(new VoiceResultClickListener());
                 builder.setNegativeButton(R.string.cancel, new VoiceDialogCancelListener());
                 // Kept in a field so VoiceResultClickListener can dismiss this dialog.
-                ad = builder.create();
-                ad.setView(modeList);
-                ad.show();
+                mVoiceDialog = builder.create();
+                mVoiceDialog.setView(modeList);
+                mVoiceDialog.show();
                 Log.i("REQUEST_VOICE_SEARCH", results.toString());
             } else {
                 Toast.makeText(getActivity(), R.string.nothing_found, Toast.LENGTH_SHORT).show();
@@ -103,7 +103,7 @@ public class MainSearch extends BaseFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             mAutocomplete.setText((String) parent.getItemAtPosition(position));
             performSearch();
-            ad.dismiss();
+            mVoiceDialog.dismiss();
         }
     }
 

@@ -41,9 +41,9 @@ public class SearchMedia extends VideoMedia {
     public static SearchMedia newInstance(String query) {
         Bundle bundle = new Bundle();
         bundle.putString(Constant.EXTRA_QUERY, query);
-        SearchMedia cat = new SearchMedia();
-        cat.setArguments(bundle);
-        return cat;
+        SearchMedia fragment = new SearchMedia();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -19,9 +19,9 @@ public class VideosBySort extends VideoMedia {
     public static VideosBySort newInstance(int position) {
         Bundle bundle = new Bundle();
         bundle.putInt(Constant.EXTRA_ID, position);
-        VideosBySort cat = new VideosBySort();
-        cat.setArguments(bundle);
-        return cat;
+        VideosBySort fragment = new VideosBySort();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 

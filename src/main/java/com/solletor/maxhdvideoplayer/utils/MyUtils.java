@@ -52,9 +52,9 @@ public class MyUtils {
     }
 
     public static void restartApplication(Activity activity) {
-        Intent mStartActivity = activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
-        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        activity.startActivity(mStartActivity);
+        Intent launchIntent = activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(launchIntent);
     }
 
     public static boolean isConnectingToInternet(Context context) {
