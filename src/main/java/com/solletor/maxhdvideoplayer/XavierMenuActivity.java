@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,8 +63,6 @@ public class XavierMenuActivity extends Activity {
         delete = (LinearLayout) findViewById(R.id.lindelete);
         imgfavourite = (ImageView) findViewById(R.id.imgfavourite);
 
-        mTrack.getPath();
-
         if (mIsFavorite || MyApp.getInstance().isFavorite(mTrack)) {
             imgfavourite.setImageResource(R.drawable.menu_favorite);
         } else {
@@ -101,7 +98,7 @@ public class XavierMenuActivity extends Activity {
                 removeFavorite(mTrack);
             } else {
                 startActivity(new Intent(XavierMenuActivity.this, XavierMoveToPlaylistActivity.class)
-                        .putExtra("EXTRA_TRACK", (Parcelable) mTrack)
+                        .putExtra("EXTRA_TRACK", mTrack)
                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                 finish();
             }
@@ -143,7 +140,7 @@ public class XavierMenuActivity extends Activity {
     class TransferClickListener implements View.OnClickListener {
         public void onClick(View v) {
             startActivityForResult(new Intent(XavierMenuActivity.this, XavierMoveToOtherPlaylistActivity.class)
-                    .putExtra("EXTRA_TRACK", (Parcelable) mTrack), 20);
+                    .putExtra("EXTRA_TRACK", mTrack), 20);
         }
     }
 
@@ -158,7 +155,7 @@ public class XavierMenuActivity extends Activity {
             track.setType("media");
 
             startActivity(new Intent(ctx, XavierCategoryActivity.class)
-                    .putExtra("EXTRA_TRACK", (Parcelable) track));
+                    .putExtra("EXTRA_TRACK", track));
 
             finish();
         }

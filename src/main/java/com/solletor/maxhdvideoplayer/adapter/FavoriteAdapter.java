@@ -3,7 +3,6 @@ package com.solletor.maxhdvideoplayer.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,8 +65,6 @@ public class FavoriteAdapter extends SimpleCursorAdapter implements View.OnClick
 
         // Get relevant information from the current cursor record.
         String thumbPath = cursor.getString(cursor.getColumnIndex("stream"));
-        String videoType = cursor.getString(cursor.getColumnIndex("type"));
-        String artWork = cursor.getString(cursor.getColumnIndex("artwork"));
         String duration = cursor.getString(cursor.getColumnIndex("track_duration"));
         String publishedAt = cursor.getString(cursor.getColumnIndex("publishedAt"));
 
@@ -100,7 +97,7 @@ public class FavoriteAdapter extends SimpleCursorAdapter implements View.OnClick
             // initTrack reads whichever row the cursor is on, so the cursor is moved to the tapped
             // position first.
             cr.moveToPosition(pos);
-            ctx.startActivity(new Intent(ctx, XavierMenuActivity.class).putExtra("EXTRA_TRACK", (Parcelable) MySql.initTrack(cr)).putExtra("EXTRA_IS_FAVORITE", true)
+            ctx.startActivity(new Intent(ctx, XavierMenuActivity.class).putExtra("EXTRA_TRACK", MySql.initTrack(cr)).putExtra("EXTRA_IS_FAVORITE", true)
                     .putExtra("EXTRA_PLAYLIST_NAME", mPlaylistName));
         }
     }

@@ -3,7 +3,6 @@ package com.solletor.maxhdvideoplayer.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,8 +68,6 @@ public class LastViewAdapter extends SimpleCursorAdapter implements View.OnClick
         String publishedAt = cursor.getString(cursor.getColumnIndex("publishedAt"));
         // Get relevant information from the current cursor record.
         String thumbPath = cursor.getString(cursor.getColumnIndex("stream"));
-        String videoType = cursor.getString(cursor.getColumnIndex("type"));
-        String artWork = cursor.getString(cursor.getColumnIndex("artwork"));
         String duration = cursor.getString(cursor.getColumnIndex("track_duration"));
 
         // The cursor position on the button tag lets onClick find this record again.
@@ -107,7 +104,7 @@ public class LastViewAdapter extends SimpleCursorAdapter implements View.OnClick
             cr.moveToPosition(pos);
 
 
-            ctx.startActivity(new Intent(ctx, XavierMenuActivity.class).putExtra("EXTRA_TRACK", (Parcelable) MySql.initTrack(cr)).putExtra("EXTRA_IS_FAVORITE", false)
+            ctx.startActivity(new Intent(ctx, XavierMenuActivity.class).putExtra("EXTRA_TRACK", MySql.initTrack(cr)).putExtra("EXTRA_IS_FAVORITE", false)
                     .putExtra("EXTRA_FROM_LAST_VIEW", true));
         }
     }

@@ -3,7 +3,6 @@ package com.solletor.maxhdvideoplayer.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +72,7 @@ public class VideoAdapter extends SimpleCursorAdapter implements View.OnClickLis
 			// The track is sent as a Parcelable extra, and the favorite flag is always false from
 			// this screen.
 			ctx.startActivity(new Intent(ctx, XavierMenuActivity.class)
-					.putExtra("EXTRA_TRACK", (Parcelable) track).putExtra(
+					.putExtra("EXTRA_TRACK", track).putExtra(
 							"EXTRA_IS_FAVORITE", false));
 			break;
 		default:
@@ -87,7 +86,7 @@ public class VideoAdapter extends SimpleCursorAdapter implements View.OnClickLis
 		// The caller's layout is used unless the grid layout is chosen below.
 		row = layout;
 		// any layout other than the list (0) uses the grid row
-		isGrid = BaseActivity_dba.sLayout != 0 ? true : false;
+		isGrid = BaseActivity_dba.sLayout != 0;
 		if (isGrid) {
 			row = R.layout.xv_row_video_grid;
 		}

@@ -132,7 +132,7 @@ public class Favorite extends DBFragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 			// getItemAtPosition returns the adapter's cursor already moved to the clicked row.
-			Cursor cursor = (Cursor) ((AdapterView<?>) parent).getItemAtPosition(position);
+			Cursor cursor = (Cursor) parent.getItemAtPosition(position);
 			final Track track = MySql.initTrack(cursor);
 			// Rows that are not videos are ignored.
 			if (track.isVideo()) {

@@ -83,7 +83,7 @@ public class MainFavorite extends BaseFragment {
      * posted here therefore run on that thread, even when the broadcast comes from a worker
      * thread.
      */
-    private android.os.Handler mHandler = new android.os.Handler();
+    private Handler mHandler = new Handler();
     private BroadcastReceiver mPlaylistUpdateReceiver = new PlaylistUpdateReceiver();
 
     @Override
