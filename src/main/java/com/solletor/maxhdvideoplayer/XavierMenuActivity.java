@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.solletor.maxhdvideoplayer.app.MyApp;
 import com.solletor.maxhdvideoplayer.db.MySql;
+import com.solletor.maxhdvideoplayer.model.Constant;
 import com.solletor.maxhdvideoplayer.model.Track;
 import com.solletor.maxhdvideoplayer.utils.MyImageUtil;
 import com.solletor.maxhdvideoplayer.utils.MyUtils;
@@ -80,9 +81,9 @@ public class XavierMenuActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 20 matches TransferClickListener. Only an OK result broadcasts the favorite
+        // TransferClickListener starts with this code. Only an OK result broadcasts the favorite
         // update and closes the menu. Any other result leaves it open.
-        if (requestCode == 20) {
+        if (requestCode == Constant.REQUEST_MOVE_TO_PLAYLIST) {
             if (resultCode == RESULT_OK) {
                 sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE"));
                 finish();
@@ -140,7 +141,7 @@ public class XavierMenuActivity extends Activity {
     class TransferClickListener implements View.OnClickListener {
         public void onClick(View v) {
             startActivityForResult(new Intent(XavierMenuActivity.this, XavierMoveToOtherPlaylistActivity.class)
-                    .putExtra("EXTRA_TRACK", mTrack), 20);
+                    .putExtra("EXTRA_TRACK", mTrack), Constant.REQUEST_MOVE_TO_PLAYLIST);
         }
     }
 

@@ -2,6 +2,7 @@ package com.solletor.maxhdvideoplayer.app;
 
 import android.app.ActionBar;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -42,7 +43,7 @@ public class SettingsActivity extends PreferenceActivity {
 				TextView app_title = (TextView) findViewById(getResources()
 						.getIdentifier("action_bar_title", "id", "android"));
 				bar.setBackgroundDrawable(new ColorDrawable(0xF2F2F2));
-				app_title.setTextColor(0xFF000000);
+				app_title.setTextColor(Color.BLACK);
 			} catch (Exception e) {
 			}
 		}
@@ -113,7 +114,7 @@ public class SettingsActivity extends PreferenceActivity {
 			Spannable summary = new SpannableString(
 					getString(R.string.settings_video_viewer_summary));
 			// The whole summary text is painted white.
-			summary.setSpan(new ForegroundColorSpan(0xFFFFFFFF), 0,
+			summary.setSpan(new ForegroundColorSpan(Color.WHITE), 0,
 					summary.length(), 0);
 			b.setSummary(summary);
 

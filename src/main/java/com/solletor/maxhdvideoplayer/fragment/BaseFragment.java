@@ -71,7 +71,7 @@ public class BaseFragment extends Fragment {
 					Track track = new Track();
 					// WIDTH and HEIGHT are read only on API 16 and up. The album id then holds
 					// "width_height", e.g. 1920 and 1080 give "1920_1080".
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						track.setAlbumId(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH)) + "_"
 								+ cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT)));
 					}
@@ -127,7 +127,7 @@ public class BaseFragment extends Fragment {
 			Long date = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
 
 			Track track = new Track();
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				track.setAlbumId(cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH)) + "_"
 						+ cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT)));
 			}

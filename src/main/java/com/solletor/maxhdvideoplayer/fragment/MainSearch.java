@@ -32,6 +32,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.solletor.maxhdvideoplayer.R;
 import com.solletor.maxhdvideoplayer.adapter.SearchCursorAdapter;
+import com.solletor.maxhdvideoplayer.model.Constant;
 
 import java.util.ArrayList;
 
@@ -57,8 +58,8 @@ public class MainSearch extends BaseFragment {
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.voice_search));
-            // Request code 10 must match the check in onActivityResult.
-            startActivityForResult(intent, 10);
+            // REQUEST_VOICE_SEARCH must match the check in onActivityResult.
+            startActivityForResult(intent, Constant.REQUEST_VOICE_SEARCH);
         }
     }
 
@@ -66,7 +67,7 @@ public class MainSearch extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Recognized phrases are offered in a list dialog; choosing one fills the search box and
         // runs the search. An empty result shows a toast.
-        if ((requestCode == 10) && (resultCode == Activity.RESULT_OK)) {
+        if ((requestCode == Constant.REQUEST_VOICE_SEARCH) && (resultCode == Activity.RESULT_OK)) {
             ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (results != null && results.size() > 0) {
                 FragmentActivity activity = getActivity();
